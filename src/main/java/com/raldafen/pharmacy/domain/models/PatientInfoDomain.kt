@@ -1,0 +1,10 @@
+package com.raldafen.pharmacy.domain.models
+
+/**
+ * All fields default to null; callers must handle an empty patient.
+ */
+data class PatientInfoDomain(
+    val id:Int? = null,
+    val firstName:String? = null,
+    val preferredMailOrderPharmacy: PharmacyDomain? = null
+)

@@ -1,0 +1,22 @@
+package com.raldafen.pharmacy.domain.usecase
+
+import com.raldafen.core_models.entity.FetchDataStatus
+import com.raldafen.pharmacy.domain.models.PatientInfoDomain
+import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class GetPatientInfoUseCase(private val repository: PharmacyRepository) {
+    operator fun invoke(): Flow<FetchDataStatus<PatientInfoDomain?>> = flow {
+        emit(FetchDataStatus.IsLoading())
+
+        try {
+            val result = repository.getPatientInfo()
+            // A failed Result still emits Success, carrying null.
+            emit(FetchDataStatus.Success(result.getOrNull()))
+        } catch (e: Exception) {
+            // Only the cause is reported; an exception without a cause becomes a generic error.
+            emit(FetchDataStatus.Error(e.cause ?: Throwable("unknown error")))
+        }
+    }
+}

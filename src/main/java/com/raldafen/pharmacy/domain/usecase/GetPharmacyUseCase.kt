@@ -1,0 +1,23 @@
+package com.raldafen.pharmacy.domain.usecase
+
+import com.raldafen.core_models.entity.FetchDataStatus
+import com.raldafen.pharmacy.domain.models.PharmacyDomain
+import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class GetPharmacyUseCase(private val repository: PharmacyRepository) {
+    operator fun invoke(isMailOrder: Boolean): Flow<FetchDataStatus<PharmacyDomain?>> = flow {
+        emit(FetchDataStatus.IsLoading())
+
+        try {
+            val result = repository.getPharmacy(isMailOrder)
+            // A failed Result is reported as Success(null), not Error; only thrown exceptions
+            // reach Error.
+            emit(FetchDataStatus.Success(result.getOrNull()))
+        } catch (e: Exception) {
+            // Sends the cause, or a generic error when there is none.
+            emit(FetchDataStatus.Error(e.cause ?: Throwable("unknown error")))
+        }
+    }
+}

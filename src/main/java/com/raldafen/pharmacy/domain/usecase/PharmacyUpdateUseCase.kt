@@ -1,0 +1,27 @@
+package com.raldafen.pharmacy.domain.usecase
+
+import com.raldafen.core_models.entity.FetchDataStatus
+import com.raldafen.pharmacy.domain.models.PharmacyDomain
+import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class PharmacyUpdateUseCase(private val repository: PharmacyRepository) {
+    operator fun invoke(
+        pharmacyId: Int
+    ): Flow<FetchDataStatus<PharmacyDomain>> = flow {
+        // Collectors get the loading state before the repository call starts.
+        emit(FetchDataStatus.IsLoading())
+
+        try {
+            val apiResponse = repository.updatePharmacy(pharmacyId)
+            emit(FetchDataStatus.Success(apiResponse.getOrNull()))
+        } catch (e: Exception) {
+            // Only the exception's cause is emitted; without one, a generic throwable takes its
+            // place.
+            val throwable = e.cause ?: Throwable("unknown error")
+            emit(FetchDataStatus.Error(throwable))
+        }
+    }
+
+}
