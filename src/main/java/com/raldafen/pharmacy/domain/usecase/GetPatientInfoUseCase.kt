@@ -3,6 +3,7 @@ package com.raldafen.pharmacy.domain.usecase
 import com.raldafen.core_models.entity.FetchDataStatus
 import com.raldafen.pharmacy.domain.models.PatientInfoDomain
 import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -12,8 +13,10 @@ class GetPatientInfoUseCase(private val repository: PharmacyRepository) {
 
         try {
             val result = repository.getPatientInfo()
-            // A failed Result still emits Success, carrying null.
-            emit(FetchDataStatus.Success(result.getOrNull()))
+            // A failed Result emits Error with its own exception.
+            result.fold({ emit(FetchDataStatus.Success(it)) }, { emit(FetchDataStatus.Error(it)) })
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only the cause is reported; an exception without a cause becomes a generic error.
             emit(FetchDataStatus.Error(e.cause ?: Throwable("unknown error")))

@@ -3,6 +3,7 @@ package com.raldafen.pharmacy.domain.usecase
 import com.raldafen.core_models.entity.FetchDataStatus
 import com.raldafen.pharmacy.domain.models.PharmacyDomain
 import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -12,9 +13,10 @@ class GetPharmacyUseCase(private val repository: PharmacyRepository) {
 
         try {
             val result = repository.getPharmacy(isMailOrder)
-            // A failed Result is reported as Success(null), not Error; only thrown exceptions
-            // reach Error.
-            emit(FetchDataStatus.Success(result.getOrNull()))
+            // A failed Result is reported as Error with its own exception.
+            result.fold({ emit(FetchDataStatus.Success(it)) }, { emit(FetchDataStatus.Error(it)) })
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Sends the cause, or a generic error when there is none.
             emit(FetchDataStatus.Error(e.cause ?: Throwable("unknown error")))

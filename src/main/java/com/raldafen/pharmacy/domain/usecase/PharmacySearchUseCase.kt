@@ -3,6 +3,7 @@ package com.raldafen.pharmacy.domain.usecase
 import com.raldafen.core_models.entity.FetchDataStatus
 import com.raldafen.pharmacy.domain.models.PharmacyDomain
 import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -28,6 +29,8 @@ class PharmacySearchUseCase(private val repository: PharmacyRepository) {
                 // Unlike the catch below, a failed Result passes its own exception.
                 result.exceptionOrNull()?.let { emit(FetchDataStatus.Error(it)) }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emit(FetchDataStatus.Error(e.cause ?: Throwable("unknown error")))
         }

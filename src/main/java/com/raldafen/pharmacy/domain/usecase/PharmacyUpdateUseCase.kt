@@ -3,6 +3,7 @@ package com.raldafen.pharmacy.domain.usecase
 import com.raldafen.core_models.entity.FetchDataStatus
 import com.raldafen.pharmacy.domain.models.PharmacyDomain
 import com.raldafen.pharmacy.domain.repository.PharmacyRepository
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -15,7 +16,9 @@ class PharmacyUpdateUseCase(private val repository: PharmacyRepository) {
 
         try {
             val apiResponse = repository.updatePharmacy(pharmacyId)
-            emit(FetchDataStatus.Success(apiResponse.getOrNull()))
+            apiResponse.fold({ emit(FetchDataStatus.Success(it)) }, { emit(FetchDataStatus.Error(it)) })
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only the exception's cause is emitted; without one, a generic throwable takes its
             // place.

@@ -8,9 +8,9 @@ import java.io.IOException
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
-import kotlin.test.assertNull
 import kotlin.test.assertSame
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 
@@ -39,14 +39,14 @@ class UseCasesTest {
         return (statuses[1] as FetchDataStatus.Success).data
     }
 
-    // The last status of search, update, get pharmacy and patient info.
-    private fun lastOfEach(repository: PharmacyRepository) = runBlocking {
+    // What search, update, get pharmacy and patient info give after loading, to a caller that stops.
+    private fun resultOfEach(repository: PharmacyRepository) = runBlocking {
         listOf(
             PharmacySearchUseCase(repository)("care", true),
             PharmacyUpdateUseCase(repository)(3),
             GetPharmacyUseCase(repository)(true),
             GetPatientInfoUseCase(repository)(),
-        ).map { it.toList().last() }
+        ).map { it.first { status -> status !is FetchDataStatus.IsLoading } }
     }
 
     @Test
@@ -80,20 +80,20 @@ class UseCasesTest {
     }
 
     @Test
-    fun `a failed Result is an Error in search and a null Success elsewhere`() {
+    fun `a failed Result is an Error carrying its exception`() {
         val failure = IllegalStateException("offline")
-        val (search, update, pharmacy, patient) = lastOfEach(FakeRepository { Result.failure<Unit>(failure) })
-        assertSame(failure, assertIs<FetchDataStatus.Error<*>>(search).throwable)
-        listOf(update, pharmacy, patient).forEach { assertNull(assertIs<FetchDataStatus.Success<*>>(it).data) }
+        resultOfEach(FakeRepository { Result.failure<Unit>(failure) }).forEach {
+            assertSame(failure, assertIs<FetchDataStatus.Error<*>>(it).throwable)
+        }
     }
 
     @Test
     fun `a thrown exception is an Error carrying its cause or unknown error`() {
         val cause = IOException("timeout")
-        lastOfEach(FakeRepository { throw RuntimeException(cause) }).forEach {
+        resultOfEach(FakeRepository { throw RuntimeException(cause) }).forEach {
             assertSame(cause, assertIs<FetchDataStatus.Error<*>>(it).throwable)
         }
-        lastOfEach(FakeRepository { throw RuntimeException() }).forEach {
+        resultOfEach(FakeRepository { throw RuntimeException() }).forEach {
             assertEquals("unknown error", assertIs<FetchDataStatus.Error<*>>(it).throwable.message)
         }
     }
