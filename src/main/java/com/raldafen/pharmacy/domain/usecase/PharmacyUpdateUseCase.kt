@@ -22,8 +22,7 @@ class PharmacyUpdateUseCase(private val repository: PharmacyRepository) {
         } catch (e: Exception) {
             // Only the exception's cause is emitted; without one, a generic throwable takes its
             // place.
-            val throwable = e.cause ?: Throwable("unknown error")
-            emit(FetchDataStatus.Error(throwable))
+            emit(FetchDataStatus.Error(e.cause ?: Throwable("unknown error")))
         }
     }
 
